@@ -179,7 +179,12 @@ public final class Main {
                     DBManager.setCurrentProject(project);
                 }
                 for (ServiceReference<DBProjectObject> reference : services(DBProjectObject.class)) {
-                    step.accept(context.getService(reference));
+                    try {
+                        step.accept(context.getService(reference));
+                    } catch (RuntimeException ex) {
+                        // One object's failure doesn't keep the step from the others.
+                        ex.printStackTrace();
+                    }
                 }
                 if (name.equals("Save")) {
                     try (Writer out = Files.newBufferedWriter(projectFile)) {
