@@ -10,6 +10,10 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JCheckBox;
+import javax.swing.JSlider;
+import javax.swing.JSpinner;
+
 import org.apache.felix.framework.Felix;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
@@ -21,6 +25,11 @@ import org.osgi.framework.launch.Framework;
  * Activator.start. The tools and panels are then reached through the services it registers.
  */
 final class BundleFixture implements AutoCloseable {
+
+    /** ColourPanel's sliders; each one's spinner has the same name with Spinner for Slider. */
+    static final List<String> COLOUR_SLIDERS = List.of("liftSliderR", "liftSliderG", "liftSliderB", "gammaSliderR",
+            "gammaSliderG", "gammaSliderB", "gainSliderR", "gainSliderG", "gainSliderB", "offsetSliderR",
+            "offsetSliderG", "offsetSliderB");
 
     final BundleContext context;
 
@@ -70,6 +79,21 @@ final class BundleFixture implements AutoCloseable {
         Field field = panel.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return (C) field.get(panel);
+    }
+
+    /** Moves every control of a ColourPanel off its startup value, each slider to a value of its own. */
+    static void moveEveryColourControl(ColourPanel panel) throws Exception {
+        BundleFixture.<JCheckBox>component(panel, "enableCheckBox").setSelected(true);
+        BundleFixture.<JCheckBox>component(panel, "enableACES").setSelected(true);
+        for (int i = 0; i < COLOUR_SLIDERS.size(); i++) {
+            BundleFixture.<JSlider>component(panel, COLOUR_SLIDERS.get(i)).setValue(10 + i);
+        }
+        BundleFixture.<JSpinner>component(panel, "contrastSpinner").setValue(1.5f);
+        BundleFixture.<JSpinner>component(panel, "pivotSpinner").setValue(0.2f);
+        BundleFixture.<JSpinner>component(panel, "saturationSpinner").setValue(75f);
+        BundleFixture.<JSpinner>component(panel, "hueSpinner").setValue(25f);
+        BundleFixture.<JSpinner>component(panel, "termperatureSpinner").setValue(100f);
+        BundleFixture.<JSpinner>component(panel, "unsharpSpinner").setValue(2f);
     }
 
     @Override

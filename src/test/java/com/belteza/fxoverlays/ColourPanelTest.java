@@ -9,7 +9,6 @@ import com.belteza.api.rendering.BeltezaFXRenderer;
 import gov.nasa.worldwind.geom.Vec4;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -22,12 +21,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ColourPanelTest {
-
-    private static final List<String> PAIRS = List.of("liftSliderR/liftSpinnerR", "liftSliderG/liftSpinnerG",
-            "liftSliderB/liftSpinnerB", "gammaSliderR/gammaSpinnerR", "gammaSliderG/gammaSpinnerG",
-            "gammaSliderB/gammaSpinnerB", "gainSliderR/gainSpinnerR", "gainSliderG/gainSpinnerG",
-            "gainSliderB/gainSpinnerB", "offsetSliderR/offsetSpinnerR", "offsetSliderG/offsetSpinnerG",
-            "offsetSliderB/offsetSpinnerB");
 
     @TempDir
     Path storage;
@@ -81,38 +74,28 @@ class ColourPanelTest {
 
     @Test
     void eachSliderAndItsSpinnerFollowEachOtherBothWays() throws Exception {
-        for (int i = 0; i < PAIRS.size(); i++) {
-            String[] pair = PAIRS.get(i).split("/");
-            JSlider slider = component(pair[0]);
-            JSpinner spinner = component(pair[1]);
+        for (int i = 0; i < BundleFixture.COLOUR_SLIDERS.size(); i++) {
+            String name = BundleFixture.COLOUR_SLIDERS.get(i);
+            JSlider slider = component(name);
+            JSpinner spinner = component(name.replace("Slider", "Spinner"));
             slider.setValue(10 + i);
-            assertEquals(10 + i, spinner.getValue(), pair[0]);
+            assertEquals(10 + i, spinner.getValue(), name);
             spinner.setValue(-10 - i);
-            assertEquals(-10 - i, slider.getValue(), pair[1]);
+            assertEquals(-10 - i, slider.getValue(), name);
         }
     }
 
     @Test
     void resetPutsTheStartupValuesBackAndLeavesEnabledAsItIs() throws Exception {
+        BundleFixture.moveEveryColourControl(panel);
         JCheckBox enabled = component("enableCheckBox");
         JCheckBox aces = component("enableACES");
-        enabled.setSelected(true);
-        aces.setSelected(true);
-        for (int i = 0; i < PAIRS.size(); i++) {
-            this.<JSlider>component(PAIRS.get(i).split("/")[0]).setValue(20 + i);
-        }
-        this.<JSpinner>component("contrastSpinner").setValue(1.5f);
-        this.<JSpinner>component("pivotSpinner").setValue(0.2f);
-        this.<JSpinner>component("saturationSpinner").setValue(75f);
-        this.<JSpinner>component("hueSpinner").setValue(25f);
-        this.<JSpinner>component("termperatureSpinner").setValue(100f);
-        this.<JSpinner>component("unsharpSpinner").setValue(2f);
 
         this.<JButton>component("resetButton").doClick();
 
-        for (String pair : PAIRS) {
-            assertEquals(0, this.<JSlider>component(pair.split("/")[0]).getValue(), pair);
-            assertEquals(0, this.<JSpinner>component(pair.split("/")[1]).getValue(), pair);
+        for (String name : BundleFixture.COLOUR_SLIDERS) {
+            assertEquals(0, this.<JSlider>component(name).getValue(), name);
+            assertEquals(0, this.<JSpinner>component(name.replace("Slider", "Spinner")).getValue(), name);
         }
         assertEquals(1f, this.<JSpinner>component("contrastSpinner").getValue());
         assertEquals(0.5f, this.<JSpinner>component("pivotSpinner").getValue());

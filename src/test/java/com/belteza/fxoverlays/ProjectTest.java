@@ -10,12 +10,9 @@ import com.belteza.api.data.management.DBProjectObject;
 import com.belteza.api.rendering.BeltezaFXRenderer;
 
 import java.nio.file.Path;
-import java.util.List;
 import java.util.function.Consumer;
 
-import javax.swing.JCheckBox;
 import javax.swing.JSlider;
-import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -25,10 +22,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Save, open and new as the host runs them: on every DBProjectObject service. */
 class ProjectTest {
-
-    private static final List<String> SLIDERS = List.of("liftSliderR", "liftSliderG", "liftSliderB", "gammaSliderR",
-            "gammaSliderG", "gammaSliderB", "gainSliderR", "gainSliderG", "gainSliderB", "offsetSliderR",
-            "offsetSliderG", "offsetSliderB");
 
     @TempDir
     Path storage;
@@ -55,17 +48,7 @@ class ProjectTest {
     void saveThenNewThenOpenBringsEveryValueBack() throws Exception {
         BundleFixture.<JSlider>component(bloom, "thresholdSlider").setValue(40);
         BundleFixture.<JSlider>component(bloom, "rangeSlider").setValue(80);
-        BundleFixture.<JCheckBox>component(colour, "enableCheckBox").setSelected(true);
-        BundleFixture.<JCheckBox>component(colour, "enableACES").setSelected(true);
-        for (int i = 0; i < SLIDERS.size(); i++) {
-            BundleFixture.<JSlider>component(colour, SLIDERS.get(i)).setValue(10 + i);
-        }
-        BundleFixture.<JSpinner>component(colour, "contrastSpinner").setValue(1.5f);
-        BundleFixture.<JSpinner>component(colour, "pivotSpinner").setValue(0.2f);
-        BundleFixture.<JSpinner>component(colour, "saturationSpinner").setValue(75f);
-        BundleFixture.<JSpinner>component(colour, "hueSpinner").setValue(25f);
-        BundleFixture.<JSpinner>component(colour, "termperatureSpinner").setValue(100f);
-        BundleFixture.<JSpinner>component(colour, "unsharpSpinner").setValue(2f);
+        BundleFixture.moveEveryColourControl(colour);
         DBProject saved = save();
         assertEquals(22, saved.size());
 
