@@ -21,6 +21,7 @@ import com.belteza.api.ui.helpers.LayoutHelper;
 
 import java.awt.BorderLayout;
 import java.io.File;
+import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.lang.reflect.Field;
@@ -103,9 +104,24 @@ public final class Main {
             }
         }
         JMenu project = new JMenu("Project");
-        project.add(projectItem("New", DBProjectObject::reset));
-        project.add(projectItem("Open", DBProjectObject::load));
-        project.add(projectItem("Save", DBProjectObject::save));
+        project.add(projectItem("New", () -> {
+            DBManager.setCurrentProject(new DBProject());
+            everyProjectObject(DBProjectObject::reset);
+        }));
+        project.add(projectItem("Open", () -> {
+            DBProject opened = new DBProject();
+            try (Reader in = Files.newBufferedReader(projectFile)) {
+                opened.load(in);
+            }
+            DBManager.setCurrentProject(opened);
+            everyProjectObject(DBProjectObject::load);
+        }));
+        project.add(projectItem("Save", () -> {
+            everyProjectObject(DBProjectObject::save);
+            try (Writer out = Files.newBufferedWriter(projectFile)) {
+                DBManager.getCurrentProject().store(out, null);
+            }
+        }));
         menuBar.add(project);
 
         view.setEditable(false);
@@ -161,42 +177,34 @@ public final class Main {
         return button;
     }
 
-    /**
-     * New starts an empty current project, Open reads the project file into a fresh one; then the
-     * step runs on every DBProjectObject service. Save runs it first and then writes the file.
-     */
-    private JMenuItem projectItem(String name, Consumer<DBProjectObject> step) {
+    /** What a Project menu item does; reading or writing the project file may fail. */
+    private interface ProjectAction {
+        void run() throws IOException;
+    }
+
+    /** A Project menu item that runs its action, shows a failure, and brings the view up to date. */
+    private JMenuItem projectItem(String name, ProjectAction action) {
         JMenuItem item = new JMenuItem(name);
         item.addActionListener(e -> {
             try {
-                if (name.equals("New")) {
-                    DBManager.setCurrentProject(new DBProject());
-                } else if (name.equals("Open")) {
-                    DBProject project = new DBProject();
-                    try (Reader in = Files.newBufferedReader(projectFile)) {
-                        project.load(in);
-                    }
-                    DBManager.setCurrentProject(project);
-                }
-                for (ServiceReference<DBProjectObject> reference : services(DBProjectObject.class)) {
-                    try {
-                        step.accept(context.getService(reference));
-                    } catch (RuntimeException ex) {
-                        // One object's failure doesn't keep the step from the others.
-                        ex.printStackTrace();
-                    }
-                }
-                if (name.equals("Save")) {
-                    try (Writer out = Files.newBufferedWriter(projectFile)) {
-                        DBManager.getCurrentProject().store(out, null);
-                    }
-                }
-            } catch (Exception ex) {
+                action.run();
+            } catch (IOException ex) {
                 JOptionPane.showMessageDialog(null, name + " failed: " + ex, "Project", JOptionPane.ERROR_MESSAGE);
             }
             redraw();
         });
         return item;
+    }
+
+    /** Runs a step on every DBProjectObject service; one object's failure doesn't keep it from the others. */
+    private void everyProjectObject(Consumer<DBProjectObject> step) {
+        for (ServiceReference<DBProjectObject> reference : services(DBProjectObject.class)) {
+            try {
+                step.accept(context.getService(reference));
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
+            }
+        }
     }
 
     /** The services of a type, in the order they were registered. */
