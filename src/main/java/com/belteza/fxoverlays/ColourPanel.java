@@ -103,7 +103,7 @@ public class ColourPanel extends javax.swing.JPanel
         pivotSpinner.addChangeListener(sL);
         saturationSpinner.addChangeListener(sL);
         hueSpinner.addChangeListener(sL);
-        termperatureSpinner.addChangeListener(sL);
+        temperatureSpinner.addChangeListener(sL);
         // The enable and ACES checkboxes have their own listeners above. Every other value control
         // is routed through updateShader.
         unsharpSpinner.addChangeListener(sL);
@@ -144,7 +144,7 @@ public class ColourPanel extends javax.swing.JPanel
 
         // Evaluates to 66.0f, the same default the temperature spinner model is built with. The
         // value must be a Float to match that model.
-        termperatureSpinner.setValue((float) 6600.0 / 100);
+        temperatureSpinner.setValue((float) 6600.0 / 100);
         // Float literals are used so each value matches its spinner's Float model type.
         hueSpinner.setValue(50f);
         saturationSpinner.setValue(50f);
@@ -231,7 +231,7 @@ public class ColourPanel extends javax.swing.JPanel
         jLabel16 = new javax.swing.JLabel();
         hueSpinner = new javax.swing.JSpinner();
         jLabel17 = new javax.swing.JLabel();
-        termperatureSpinner = new javax.swing.JSpinner();
+        temperatureSpinner = new javax.swing.JSpinner();
         jLabel18 = new javax.swing.JLabel();
         unsharpSpinner = new javax.swing.JSpinner();
 
@@ -552,8 +552,8 @@ public class ColourPanel extends javax.swing.JPanel
         jLabel17.setText("Temperature:");
         jPanel2.add(jLabel17);
 
-        termperatureSpinner.setModel(new javax.swing.SpinnerNumberModel(Float.valueOf(66.0f), Float.valueOf(20.0f), Float.valueOf(150.0f), Float.valueOf(1.0f)));
-        jPanel2.add(termperatureSpinner);
+        temperatureSpinner.setModel(new javax.swing.SpinnerNumberModel(Float.valueOf(66.0f), Float.valueOf(20.0f), Float.valueOf(150.0f), Float.valueOf(1.0f)));
+        jPanel2.add(temperatureSpinner);
 
         jLabel18.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         jLabel18.setText("Unsharp Mask:");
@@ -666,7 +666,7 @@ public class ColourPanel extends javax.swing.JPanel
         // 0 gives -1.
         BeltezaFXRenderer.uHue = (float) (((float) hueSpinner.getValue() - 50.0f) / 50.0f);
         // Passed on unscaled. The spinner range is 20..150 with default 66.
-        BeltezaFXRenderer.uTemperature = (float) termperatureSpinner.getValue();
+        BeltezaFXRenderer.uTemperature = (float) temperatureSpinner.getValue();
         BeltezaFXRenderer.uUnsharpMask = (float) unsharpSpinner.getValue();
         LayoutHelper.forceRedraw();
     }
@@ -693,7 +693,7 @@ public class ColourPanel extends javax.swing.JPanel
         p.setProperty("CG_PIVOT", "" + pivotSpinner.getValue());
         p.setProperty("CG_SATURATION", "" + saturationSpinner.getValue());
         p.setProperty("CG_HUE", "" + hueSpinner.getValue());
-        p.setProperty("CG_TEMPERATURE", "" + termperatureSpinner.getValue());
+        p.setProperty("CG_TEMPERATURE", "" + temperatureSpinner.getValue());
         p.setProperty("CG_UNSHARP", "" + unsharpSpinner.getValue());
     }
 
@@ -732,7 +732,7 @@ public class ColourPanel extends javax.swing.JPanel
                     pivotSpinner.setValue(Float.valueOf(p.getProperty("CG_PIVOT")));
                     saturationSpinner.setValue(Float.valueOf(p.getProperty("CG_SATURATION")));
                     hueSpinner.setValue(Float.valueOf(p.getProperty("CG_HUE")));
-                    termperatureSpinner.setValue(Float.valueOf(p.getProperty("CG_TEMPERATURE")));
+                    temperatureSpinner.setValue(Float.valueOf(p.getProperty("CG_TEMPERATURE")));
                     unsharpSpinner.setValue(Float.valueOf(p.getProperty("CG_UNSHARP")));
                     // Loaded sliders have pushed values to their spinners through their listeners,
                     // but this final call republishes the whole state in one place.
@@ -816,7 +816,7 @@ public class ColourPanel extends javax.swing.JPanel
     private javax.swing.JSpinner pivotSpinner;
     private javax.swing.JButton resetButton;
     private javax.swing.JSpinner saturationSpinner;
-    private javax.swing.JSpinner termperatureSpinner;
+    private javax.swing.JSpinner temperatureSpinner;
     private javax.swing.JSpinner unsharpSpinner;
     // End of variables declaration//GEN-END:variables
 }

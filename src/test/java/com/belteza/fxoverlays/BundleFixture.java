@@ -92,7 +92,7 @@ final class BundleFixture implements AutoCloseable {
         BundleFixture.<JSpinner>component(panel, "pivotSpinner").setValue(0.2f);
         BundleFixture.<JSpinner>component(panel, "saturationSpinner").setValue(75f);
         BundleFixture.<JSpinner>component(panel, "hueSpinner").setValue(25f);
-        BundleFixture.<JSpinner>component(panel, "termperatureSpinner").setValue(100f);
+        BundleFixture.<JSpinner>component(panel, "temperatureSpinner").setValue(100f);
         BundleFixture.<JSpinner>component(panel, "unsharpSpinner").setValue(2f);
     }
 

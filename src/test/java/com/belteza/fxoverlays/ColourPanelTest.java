@@ -62,7 +62,7 @@ class ColourPanelTest {
         this.<JSpinner>component("pivotSpinner").setValue(0.2f);
         this.<JSpinner>component("saturationSpinner").setValue(75f);
         this.<JSpinner>component("hueSpinner").setValue(25f);
-        this.<JSpinner>component("termperatureSpinner").setValue(100f);
+        this.<JSpinner>component("temperatureSpinner").setValue(100f);
         this.<JSpinner>component("unsharpSpinner").setValue(2f);
         assertEquals(1.5f, BeltezaFXRenderer.uContrast, 1e-6f);
         assertEquals(0.2f, BeltezaFXRenderer.uContrastPivot, 1e-6f);
@@ -101,7 +101,7 @@ class ColourPanelTest {
         assertEquals(0.5f, this.<JSpinner>component("pivotSpinner").getValue());
         assertEquals(50f, this.<JSpinner>component("saturationSpinner").getValue());
         assertEquals(50f, this.<JSpinner>component("hueSpinner").getValue());
-        assertEquals(66f, this.<JSpinner>component("termperatureSpinner").getValue());
+        assertEquals(66f, this.<JSpinner>component("temperatureSpinner").getValue());
         assertEquals(0f, this.<JSpinner>component("unsharpSpinner").getValue());
         assertTrue(enabled.isSelected());
         assertFalse(aces.isSelected());
