@@ -24,14 +24,14 @@ public class ColourPanel extends javax.swing.JPanel
 {
 
     /** Creates new form ColourPanel */
-    public ColourPanel(BundleContext ctx)
+    public ColourPanel(BundleContext context)
     {
         initComponents();
 
         // Registered before the listeners are attached. A load or reset arriving in between would
         // still update the controls, but with no listeners yet the renderer would only see the
         // values through the updateShader call in load or reset.
-        ctx.registerService(DBProjectObject.class.getName(), this, null);
+        context.registerService(DBProjectObject.class.getName(), this, null);
 
         enableCheckBox.addChangeListener(
             new ChangeListener()
@@ -59,7 +59,7 @@ public class ColourPanel extends javax.swing.JPanel
 
         // One listener is shared by every slider and spinner. updateShader tells them apart only
         // by whether the source is a JSlider or a JSpinner, not by which control fired.
-        ChangeListener sL = new ChangeListener()
+        ChangeListener shaderListener = new ChangeListener()
         {
             @Override
             public void stateChanged(ChangeEvent e)
@@ -67,46 +67,46 @@ public class ColourPanel extends javax.swing.JPanel
                 updateShader(e.getSource());
             }
         };
-        gainSliderR.addChangeListener(sL);
-        gainSliderG.addChangeListener(sL);
-        gainSliderB.addChangeListener(sL);
+        gainSliderR.addChangeListener(shaderListener);
+        gainSliderG.addChangeListener(shaderListener);
+        gainSliderB.addChangeListener(shaderListener);
 
-        gammaSliderR.addChangeListener(sL);
-        gammaSliderG.addChangeListener(sL);
-        gammaSliderB.addChangeListener(sL);
+        gammaSliderR.addChangeListener(shaderListener);
+        gammaSliderG.addChangeListener(shaderListener);
+        gammaSliderB.addChangeListener(shaderListener);
 
-        offsetSliderR.addChangeListener(sL);
-        offsetSliderG.addChangeListener(sL);
-        offsetSliderB.addChangeListener(sL);
+        offsetSliderR.addChangeListener(shaderListener);
+        offsetSliderG.addChangeListener(shaderListener);
+        offsetSliderB.addChangeListener(shaderListener);
 
-        liftSliderR.addChangeListener(sL);
-        liftSliderG.addChangeListener(sL);
-        liftSliderB.addChangeListener(sL);
+        liftSliderR.addChangeListener(shaderListener);
+        liftSliderG.addChangeListener(shaderListener);
+        liftSliderB.addChangeListener(shaderListener);
 
-        gainSpinnerR.addChangeListener(sL);
-        gainSpinnerG.addChangeListener(sL);
-        gainSpinnerB.addChangeListener(sL);
+        gainSpinnerR.addChangeListener(shaderListener);
+        gainSpinnerG.addChangeListener(shaderListener);
+        gainSpinnerB.addChangeListener(shaderListener);
 
-        gammaSpinnerR.addChangeListener(sL);
-        gammaSpinnerG.addChangeListener(sL);
-        gammaSpinnerB.addChangeListener(sL);
+        gammaSpinnerR.addChangeListener(shaderListener);
+        gammaSpinnerG.addChangeListener(shaderListener);
+        gammaSpinnerB.addChangeListener(shaderListener);
 
-        offsetSpinnerR.addChangeListener(sL);
-        offsetSpinnerG.addChangeListener(sL);
-        offsetSpinnerB.addChangeListener(sL);
+        offsetSpinnerR.addChangeListener(shaderListener);
+        offsetSpinnerG.addChangeListener(shaderListener);
+        offsetSpinnerB.addChangeListener(shaderListener);
 
-        liftSpinnerR.addChangeListener(sL);
-        liftSpinnerG.addChangeListener(sL);
-        liftSpinnerB.addChangeListener(sL);
+        liftSpinnerR.addChangeListener(shaderListener);
+        liftSpinnerG.addChangeListener(shaderListener);
+        liftSpinnerB.addChangeListener(shaderListener);
 
-        contrastSpinner.addChangeListener(sL);
-        pivotSpinner.addChangeListener(sL);
-        saturationSpinner.addChangeListener(sL);
-        hueSpinner.addChangeListener(sL);
-        temperatureSpinner.addChangeListener(sL);
+        contrastSpinner.addChangeListener(shaderListener);
+        pivotSpinner.addChangeListener(shaderListener);
+        saturationSpinner.addChangeListener(shaderListener);
+        hueSpinner.addChangeListener(shaderListener);
+        temperatureSpinner.addChangeListener(shaderListener);
         // The enable and ACES checkboxes have their own listeners above. Every other value control
         // is routed through updateShader.
-        unsharpSpinner.addChangeListener(sL);
+        unsharpSpinner.addChangeListener(shaderListener);
 
         resetButton.addActionListener(new ActionListener()
         {
@@ -256,7 +256,7 @@ public class ColourPanel extends javax.swing.JPanel
         jPanel7.setLayout(new java.awt.GridLayout(1, 3, 5, 5));
 
         // Integer model, matching the slider range -100..100 and the Integer cast in
-        // syncSliderToSpinner.
+        // syncSliderAndSpinner.
         liftSpinnerR.setModel(new javax.swing.SpinnerNumberModel(0, -100, 100, 1));
         jPanel7.add(liftSpinnerR);
 
@@ -566,21 +566,21 @@ public class ColourPanel extends javax.swing.JPanel
     }// </editor-fold>//GEN-END:initComponents
 
     /**
-     * Copies one slider and spinner pair in the direction given by sl. True copies slider to
-     * spinner, false copies spinner to slider.
+     * Copies one slider and spinner pair in the direction given by sliderToSpinner. True copies
+     * slider to spinner, false copies spinner to slider.
      */
-    private void syncSliderToSpinner(JSlider s, JSpinner p, boolean sl)
+    private void syncSliderAndSpinner(JSlider slider, JSpinner spinner, boolean sliderToSpinner)
     {
-        if (sl)
+        if (sliderToSpinner)
         {
-            p.setValue(s.getValue());
+            spinner.setValue(slider.getValue());
         }
         else
         {
             // The cast relies on the spinner's SpinnerNumberModel having been built from int
             // arguments, so its values are Integer. A float model here would throw
             // ClassCastException.
-            s.setValue((Integer) p.getValue());
+            slider.setValue((Integer) spinner.getValue());
         }
     }
     /**
@@ -597,9 +597,9 @@ public class ColourPanel extends javax.swing.JPanel
      * Reset and load pass null because they set the sliders directly, and the spinners then keep
      * their old values.
      */
-    private void updateShader(Object s)
+    private void updateShader(Object source)
     {
-        if (s != null && !ignoreUpdate)
+        if (source != null && !ignoreUpdate)
         {
             // Set before any sync call, because each setValue below can fire this same listener
             // synchronously on the event thread.
@@ -607,41 +607,41 @@ public class ColourPanel extends javax.swing.JPanel
             // Every pair is copied in one direction, not just the one whose control changed.
             // Copying a pair that already agrees is harmless, because setting a Swing model to its
             // current value fires no change event.
-            if (s instanceof JSlider)
+            if (source instanceof JSlider)
             {
-                syncSliderToSpinner(liftSliderR, liftSpinnerR, true);
-                syncSliderToSpinner(liftSliderG, liftSpinnerG, true);
-                syncSliderToSpinner(liftSliderB, liftSpinnerB, true);
+                syncSliderAndSpinner(liftSliderR, liftSpinnerR, true);
+                syncSliderAndSpinner(liftSliderG, liftSpinnerG, true);
+                syncSliderAndSpinner(liftSliderB, liftSpinnerB, true);
 
-                syncSliderToSpinner(gainSliderR, gainSpinnerR, true);
-                syncSliderToSpinner(gainSliderG, gainSpinnerG, true);
-                syncSliderToSpinner(gainSliderB, gainSpinnerB, true);
+                syncSliderAndSpinner(gainSliderR, gainSpinnerR, true);
+                syncSliderAndSpinner(gainSliderG, gainSpinnerG, true);
+                syncSliderAndSpinner(gainSliderB, gainSpinnerB, true);
 
-                syncSliderToSpinner(gammaSliderR, gammaSpinnerR, true);
-                syncSliderToSpinner(gammaSliderG, gammaSpinnerG, true);
-                syncSliderToSpinner(gammaSliderB, gammaSpinnerB, true);
+                syncSliderAndSpinner(gammaSliderR, gammaSpinnerR, true);
+                syncSliderAndSpinner(gammaSliderG, gammaSpinnerG, true);
+                syncSliderAndSpinner(gammaSliderB, gammaSpinnerB, true);
 
-                syncSliderToSpinner(offsetSliderR, offsetSpinnerR, true);
-                syncSliderToSpinner(offsetSliderG, offsetSpinnerG, true);
-                syncSliderToSpinner(offsetSliderB, offsetSpinnerB, true);
+                syncSliderAndSpinner(offsetSliderR, offsetSpinnerR, true);
+                syncSliderAndSpinner(offsetSliderG, offsetSpinnerG, true);
+                syncSliderAndSpinner(offsetSliderB, offsetSpinnerB, true);
             }
-            else if (s instanceof JSpinner)
+            else if (source instanceof JSpinner)
             {
-                syncSliderToSpinner(liftSliderR, liftSpinnerR, false);
-                syncSliderToSpinner(liftSliderG, liftSpinnerG, false);
-                syncSliderToSpinner(liftSliderB, liftSpinnerB, false);
+                syncSliderAndSpinner(liftSliderR, liftSpinnerR, false);
+                syncSliderAndSpinner(liftSliderG, liftSpinnerG, false);
+                syncSliderAndSpinner(liftSliderB, liftSpinnerB, false);
 
-                syncSliderToSpinner(gainSliderR, gainSpinnerR, false);
-                syncSliderToSpinner(gainSliderG, gainSpinnerG, false);
-                syncSliderToSpinner(gainSliderB, gainSpinnerB, false);
+                syncSliderAndSpinner(gainSliderR, gainSpinnerR, false);
+                syncSliderAndSpinner(gainSliderG, gainSpinnerG, false);
+                syncSliderAndSpinner(gainSliderB, gainSpinnerB, false);
 
-                syncSliderToSpinner(gammaSliderR, gammaSpinnerR, false);
-                syncSliderToSpinner(gammaSliderG, gammaSpinnerG, false);
-                syncSliderToSpinner(gammaSliderB, gammaSpinnerB, false);
+                syncSliderAndSpinner(gammaSliderR, gammaSpinnerR, false);
+                syncSliderAndSpinner(gammaSliderG, gammaSpinnerG, false);
+                syncSliderAndSpinner(gammaSliderB, gammaSpinnerB, false);
 
-                syncSliderToSpinner(offsetSliderR, offsetSpinnerR, false);
-                syncSliderToSpinner(offsetSliderG, offsetSpinnerG, false);
-                syncSliderToSpinner(offsetSliderB, offsetSpinnerB, false);
+                syncSliderAndSpinner(offsetSliderR, offsetSpinnerR, false);
+                syncSliderAndSpinner(offsetSliderG, offsetSpinnerG, false);
+                syncSliderAndSpinner(offsetSliderB, offsetSpinnerB, false);
             }
             // Cleared only on the normal path. If a sync call throws, the flag stays true and
             // later mirroring is skipped until it is reset.
