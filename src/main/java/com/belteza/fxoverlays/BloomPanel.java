@@ -54,7 +54,7 @@ private BundleContext context;
         {
         // The slider value is the blur times 2000. With the default JSlider range of 0 to 100, a
         // value of 50 gives 50 / 1000 / 2 = 0.025, the reset value.
-        BeltezaFXRenderer.bloomBlur = (float)rangeSlider.getValue()/1000.0f/2.0f;
+        BeltezaFXRenderer.bloomBlur = rangeSlider.getValue()/1000.0f/2.0f;
         LayoutHelper.forceRedraw();
         }
         
@@ -66,7 +66,7 @@ private BundleContext context;
         public void stateChanged(ChangeEvent e)
         {
         // Threshold is the slider value in hundredths, so 85 gives 0.85.
-        BeltezaFXRenderer.bloomThreshold = (float)thresholdSlider.getValue()/100.0f;
+        BeltezaFXRenderer.bloomThreshold = thresholdSlider.getValue()/100.0f;
         LayoutHelper.forceRedraw();
         }
         

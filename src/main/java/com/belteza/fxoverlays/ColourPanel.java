@@ -142,9 +142,9 @@ public class ColourPanel extends javax.swing.JPanel
         offsetSliderG.setValue(0);
         offsetSliderB.setValue(0);
 
-        // Evaluates to 66.0f, the same default the temperature spinner model is built with. The
+        // 66.0f is the same default the temperature spinner model is built with. The
         // value must be a Float to match that model.
-        temperatureSpinner.setValue((float) 6600.0 / 100);
+        temperatureSpinner.setValue(66f);
         // Float literals are used so each value matches its spinner's Float model type.
         hueSpinner.setValue(50f);
         saturationSpinner.setValue(50f);
@@ -664,7 +664,7 @@ public class ColourPanel extends javax.swing.JPanel
         BeltezaFXRenderer.uSaturation = (float) saturationSpinner.getValue() / 50.0f;
         // Spinner range 0..100 maps to -1..1 around the default 50. For example, 75 gives 0.5 and
         // 0 gives -1.
-        BeltezaFXRenderer.uHue = (float) (((float) hueSpinner.getValue() - 50.0f) / 50.0f);
+        BeltezaFXRenderer.uHue = ((float) hueSpinner.getValue() - 50.0f) / 50.0f;
         // Passed on unscaled. The spinner range is 20..150 with default 66.
         BeltezaFXRenderer.uTemperature = (float) temperatureSpinner.getValue();
         BeltezaFXRenderer.uUnsharpMask = (float) unsharpSpinner.getValue();
