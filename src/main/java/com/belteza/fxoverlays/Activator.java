@@ -574,9 +574,7 @@ public class Activator implements BundleActivator {
         
             // Replaces the loaded icon with a smooth 32 by 32 scaled copy; the cast holds because
             // super was just given an ImageIcon.
-            Image img = ((ImageIcon)icon).getImage() ;  
-            Image newimg = img.getScaledInstance( 32, 32,  java.awt.Image.SCALE_SMOOTH ) ;  
-            icon = new ImageIcon( newimg ) ;
+            icon = new ImageIcon(((ImageIcon) icon).getImage().getScaledInstance(32, 32, Image.SCALE_SMOOTH));
         
             editPanel = new ColourPanel(context);
         }
